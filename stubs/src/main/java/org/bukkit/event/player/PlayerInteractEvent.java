@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
+    private final Action action;
+    private final ItemStack item;
+    private final Block clicked;
+    private Result useInteractedBlock = Result.DEFAULT;
+
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clicked) {
+        super(player);
+        this.action = action;
+        this.item = item;
+        this.clicked = clicked;
+    }
+
+    public Action getAction() { return action; }
+    public ItemStack getItem() { return item; }
+    public Block getClickedBlock() { return clicked; }
+    public Result useInteractedBlock() { return useInteractedBlock; }
+    public void setUseInteractedBlock(Result result) { useInteractedBlock = result; }
+}

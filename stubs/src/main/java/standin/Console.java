@@ -43,7 +43,6 @@ public final class Console {
         plugin = JavaPlugin.load(server, serverFolder, loader);
     }
 
-    /** The argument is the plug-in jar; the server's folder is the working directory. */
     public static void main(String[] args) throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Console.class.getClassLoader());
         Console console = new Console(new File("."), loader);
@@ -55,7 +54,6 @@ public final class Console {
     public Server server() { return server; }
     public JavaPlugin plugin() { return plugin; }
 
-    /** Plays one line, ticks the scheduler once and returns what was printed meanwhile. */
     public String line(String line) {
         Runnable action;
         try {
@@ -73,7 +71,6 @@ public final class Console {
         return server.takeOutput();
     }
 
-    /** Reads the whole line first, so that an unreadable one changes nothing. */
     private Runnable parse(String[] a, String line) {
         switch (a[0]) {
             case "join" -> {
@@ -165,7 +162,6 @@ public final class Console {
         };
     }
 
-    /** Calls the event and, for a who, prints whether it goes ahead; true when no handler cancelled it. */
     private boolean call(Event event, String who, String verb, Object what) {
         server.getPluginManager().callEvent(event);
         boolean ok = !event.isCancelled();

@@ -29,7 +29,6 @@ public class Server {
 
     public void setPermissionDefault(String permission, String value) { permissionDefaults.put(permission, value); }
 
-    /** Undeclared permissions count as "op", as in Bukkit. */
     public boolean permissionDefault(String permission, boolean op) {
         return switch (permissionDefaults.getOrDefault(permission, "op").toLowerCase(Locale.ROOT)) {
             case "true" -> true;
@@ -44,7 +43,6 @@ public class Server {
         output.append(line).append('\n');
     }
 
-    /** What was printed since the last call. */
     public String takeOutput() {
         String s = output.toString();
         output.setLength(0);

@@ -19,6 +19,5 @@ public class Block {
     public Material getType() { return world.getTypeAt(x, y, z); }
     public void setType(Material type) { world.setTypeAt(x, y, z, type); }
 
-    /** Chests are the block entities here. */
     public BlockState getState() { return getType() == Material.CHEST ? new TileState(this) : new BlockState(this); }
 }

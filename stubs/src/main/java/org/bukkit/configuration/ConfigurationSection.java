@@ -15,14 +15,12 @@ public class ConfigurationSection {
 
     protected ConfigurationSection(Map<String, Object> map) { this.map = map; }
 
-    /** A path missing here is looked up in the defaults. */
     public Object get(String path) {
         Object v = map;
         for (String part : path.split("\\.")) v = v instanceof Map<?, ?> m ? m.get(part) : null;
         return v == null && defaults != null ? defaults.get(path) : v;
     }
 
-    /** A null value removes the path. */
     public void set(String path, Object value) {
         String[] parts = path.split("\\.");
         Map<String, Object> m = map;

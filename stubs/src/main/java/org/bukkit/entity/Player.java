@@ -48,7 +48,6 @@ public class Player extends Entity implements CommandSender {
     public Location getEyeLocation() { Location l = getLocation(); return new Location(l.getWorld(), l.getX(), l.getY() + 1.62, l.getZ()); }
     public void spawnParticle(Particle particle, double x, double y, double z, int count) { particles += count; }
 
-    /** The particles shown since the last call. */
     public int takeParticles() {
         int n = particles;
         particles = 0;

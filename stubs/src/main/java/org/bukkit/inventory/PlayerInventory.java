@@ -9,6 +9,5 @@ public class PlayerInventory {
 
     public void addItem(ItemStack... stacks) { items.addAll(List.of(stacks)); }
 
-    /** Null for an empty hand. */
     public ItemStack getItemInMainHand() { return items.isEmpty() ? null : items.get(0); }
 }

@@ -24,7 +24,6 @@ public class PluginManager {
         }
     }
 
-    /** Takes away the handlers of a listener or of a plug-in. */
     public void unregister(Object owner) { handlers.removeIf(h -> h.listener() == owner || h.plugin() == owner); }
 
     public void callEvent(Event event) {

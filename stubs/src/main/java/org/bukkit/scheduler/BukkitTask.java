@@ -15,7 +15,6 @@ public class BukkitTask {
 
     public void cancel() { cancelled = true; }
 
-    /** Counts one tick and runs the task when it is due; true once the task is done. */
     boolean tick() {
         if (!cancelled && --wait <= 0) {
             task.run();

@@ -24,7 +24,6 @@ public class YamlConfiguration extends ConfigurationSection {
         return config;
     }
 
-    /** A missing or unreadable file gives an empty configuration. */
     public static YamlConfiguration loadConfiguration(File file) {
         try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
             return loadConfiguration(reader);

@@ -32,7 +32,6 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {}
     public void onDisable() {}
 
-    /** Reads plugin.yml through the loader, creates its main class with the data folder plugins/name/ and enables it. */
     public static JavaPlugin load(Server server, File serverFolder, ClassLoader loader) throws ReflectiveOperationException {
         Map<String, Object> yml = new Yaml().load(new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
@@ -70,7 +69,6 @@ public abstract class JavaPlugin implements Plugin {
         return config;
     }
 
-    /** The data folder's config.yml over the defaults in the plug-in's own config.yml. */
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
         InputStream defaults = loader.getResourceAsStream("config.yml");

@@ -96,7 +96,7 @@ public final class PbBorderCommand implements CommandExecutor, TabCompleter {
      * too. Reports a missing argument or an unknown zone and returns null.
      */
     private BorderZone findZone(CommandSender sender, BorderManager borders, String[] args) {
-        String query = String.join(" ", Arrays.copyOfRange(args, Math.min(1, args.length), args.length)).trim();
+        String query = String.join(" ", Arrays.copyOfRange(args, 1, args.length)).trim();
         if (query.isEmpty()) {
             msg(sender, ChatColor.YELLOW + "/pbborder " + args[0].toLowerCase(Locale.ROOT) + " <Zone>");
             return null;

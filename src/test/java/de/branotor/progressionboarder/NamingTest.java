@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.Test;
 
 class NamingTest extends ConsoleTest {
@@ -32,5 +34,16 @@ class NamingTest extends ConsoleTest {
 
         run(click(50, 50), click(60, 50), click(60, 60), click(50, 50), "quit admin", "join admin op");
         assertTrue(run("admin say Nord").contains("[bob] <admin> Nord"));
+    }
+
+    @Test
+    void aSecondLineQueuedBeforeTheTickDoesNotRenameTheZone() {
+        run(click(10, 10), click(20, 10), click(20, 20), click(10, 10));
+        Player admin = server.server().players().get("admin");
+        server.server().getPluginManager().callEvent(new AsyncPlayerChatEvent(admin, "Erst"));
+        server.server().getPluginManager().callEvent(new AsyncPlayerChatEvent(admin, "Dann"));
+
+        assertFalse(run("tick 1").contains("Dann"));
+        assertEquals("Erst", plugin().borderManager().listZones().get(0).name());
     }
 }

@@ -63,6 +63,8 @@ public final class ZoneNamingListener implements Listener {
 
     private void handleNameInput(Player player, UUID zoneId, String raw) {
         if (player == null || zoneId == null) return;
+        // A line queued before the request ended or was replaced no longer names this zone.
+        if (!zoneId.equals(pending.get(player.getUniqueId()))) return;
 
         BorderZone zone = borders.findZoneById(zoneId);
         if (zone == null) {

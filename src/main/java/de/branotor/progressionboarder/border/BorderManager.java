@@ -82,14 +82,14 @@ public final class BorderManager {
      * Removes a zone by its UUID.
      * Returns true if something was removed.
      */
-    public boolean removeZone(java.util.UUID id) {
+    public boolean removeZone(UUID id) {
         if (id == null) return false;
         boolean removed = zones.removeIf(z -> id.equals(z.id()));
         if (removed) save();
         return removed;
     }
 
-    public BorderZone findZoneById(java.util.UUID id) {
+    public BorderZone findZoneById(UUID id) {
         if (id == null) return null;
         for (BorderZone z : zones) {
             if (id.equals(z.id())) return z;
@@ -111,7 +111,7 @@ public final class BorderManager {
     /**
      * Checks if a name is already in use (optionally ignoring a specific zone id, e.g. when renaming).
      */
-    public boolean isNameTaken(String name, java.util.UUID ignoreZoneId) {
+    public boolean isNameTaken(String name, UUID ignoreZoneId) {
         final String n = normalizeName(name);
         // A name that normalizes to nothing is never reported as taken.
         if (n == null) return false;
@@ -126,7 +126,7 @@ public final class BorderManager {
     /**
      * Sets/updates the name of an existing zone.
      */
-    public boolean setZoneName(java.util.UUID zoneId, String name) {
+    public boolean setZoneName(UUID zoneId, String name) {
         if (zoneId == null) return false;
         final String n = normalizeName(name);
         // Names that normalize to null are rejected, and the zone keeps its old name.

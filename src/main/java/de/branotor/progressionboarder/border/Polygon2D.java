@@ -42,7 +42,7 @@ public final class Polygon2D {
             // never hits zero, and horizontal edges are skipped. The half-open > test counts a
             // vertex lying exactly at z only once.
             boolean intersect = ((zi > z) != (zj > z))
-                    && (x < (xj - xi) * (z - zi) / (zj - zi + 0.0) + xi);
+                    && (x < (xj - xi) * (z - zi) / (zj - zi) + xi);
             if (intersect) inside = !inside;
         }
         return inside;
@@ -66,7 +66,7 @@ public final class Polygon2D {
             double xj = poly.get(j).x(), zj = poly.get(j).z();
 
             boolean intersect = ((zi > z) != (zj > z))
-                    && (x < (xj - xi) * (z - zi) / (zj - zi + 0.0) + xi);
+                    && (x < (xj - xi) * (z - zi) / (zj - zi) + xi);
             if (intersect) inside = !inside;
         }
         return inside;

@@ -136,8 +136,7 @@ public final class BorderManager {
             if (zoneId.equals(z.id())) {
                 // BorderZone is immutable, so the zone is replaced at the same index. The raw name
                 // is stored; the normalized form is only used for validation.
-                BorderZone updated = new BorderZone(z.id(), name, z.worldName(), z.yMin(), z.yMax(), z.points(), z.flags());
-                zones.set(i, updated);
+                zones.set(i, new BorderZone(z.id(), name, z.worldName(), z.yMin(), z.yMax(), z.points(), z.flags()));
                 save();
                 return true;
             }
